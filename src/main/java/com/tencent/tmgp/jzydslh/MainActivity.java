@@ -31,6 +31,7 @@ import com.meldara.stores.manager.InitManager;
 import com.meldara.stores.manager.LoginManager;
 import com.meldara.stores.manager.Paymanager;
 import com.meldara.stores.manager.RegisterManager;
+import com.callalin.constant.Constant;
 import com.callalin.library.DownloadManager;
 import com.callalin.library.FileDownloader;
 import com.callalin.proxy.KeyProxy;
@@ -133,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
             @Override
             public void handler(String s, CallBackFunction callBackFunction) {
                 Logger.info("========================registerForApp");
+                oaid = Constant.OAID;
                 registerManager.register(MainActivity.this, oaid, callBackFunction);
                 Logger.info("============注册监听==============================oaid:" + oaid);
             }

@@ -1,6 +1,7 @@
 package com.tencent.tmgp.jzydslh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,14 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Base64;
 
 import com.callalin.proxy.KeyProxy;
+import com.callalin.tools.SPUtils;
 import com.x5bridgelibrary.X5Bridge;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +32,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.Permission;
+import java.util.concurrent.Callable;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,18 +62,22 @@ public class MainActivityTest {
         return (android.webkit.WebView) x5.getView();
     }
 
-    /** Calls a handler the way the page does and gives the answer the page got. */
+    /** Calls a handler the way the page does and gives the last answer the page got. */
     private static String call(MainActivity activity, String name, String data) throws Exception {
         X5Bridge bridge = (X5Bridge) shadowOf(webView(activity)).getJavascriptInterface("X5Bridge");
         bridge.callHandler(name, data, "cb");
         shadowOf(Looper.getMainLooper()).idle();
+        return answer(activity);
+    }
+
+    private static String answer(MainActivity activity) throws Exception {
         String js = shadowOf(webView(activity)).getLastEvaluatedJavascript();
         return js == null ? null : new JSONArray("[" + js.substring(3, js.length() - 1) + "]").getString(0);
     }
 
     /** Runs action, which must end the process; System.exit is trapped. */
     @SuppressWarnings("removal")
-    private static void assertExits(Runnable action) {
+    private static void assertExits(Callable<?> action) throws Exception {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -75,7 +89,7 @@ public class MainActivityTest {
             }
         });
         try {
-            action.run();
+            action.call();
             throw new AssertionError("no exit");
         } catch (SecurityException expected) {
             assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -103,16 +117,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noNetworkToastsLoadsNothingAndBackEndsTheProcess() {
+    public void noNetworkToastsLoadsNothingAndBackEndsTheProcess() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        final MainActivity activity = launchAllowed(null);
+        MainActivity activity = launchAllowed(null);
         assertEquals(app.getString(cn.andou.wrdld.R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(webView(activity)).getLastLoadedUrl());
-        assertExits(new Runnable() {
-            @Override
-            public void run() {
-                activity.onBackPressed();
-            }
+        assertExits(() -> {
+            activity.onBackPressed();
+            return null;
         });
     }
 
@@ -161,5 +173,91 @@ public class MainActivityTest {
         String config = KeyProxy.INSTANCE.getFromAssets(app, "key_config.properties");
         assertTrue(config.startsWith("# SDK settings read by KeyProxy. web_url points at this machine.web_url="));
         assertEquals("", KeyProxy.INSTANCE.getFromAssets(app, "missing.txt"));
+    }
+
+    @Test
+    public void loginAnswersTheAccountForAKnownTypeAndAFailureForAnUnknownOne() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        JSONObject answer = new JSONObject(call(activity, "LoginForApp", "{\"type\":1}"));
+        assertEquals(0, answer.getInt("code"));
+        assertEquals(1, answer.getInt("platform"));
+        assertEquals(36, answer.getString("openid").length());
+        answer = new JSONObject(call(activity, "LoginForApp", "{\"type\":9}"));
+        assertEquals(-1, answer.getInt("code"));
+        assertEquals("unsupported platform 9", answer.getString("msg"));
+    }
+
+    @Test
+    public void loginCallBackKeepsResDataEncryptedWithThePublicKeyAndReportsTheLogin() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        KeyProxy.INSTANCE.public_key = Base64.encodeToString(pair.getPublic().getEncoded(), Base64.DEFAULT);
+        MainActivity activity = launchAllowed(null);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        String longToken = new String(new char[300]).replace('\0', 't');
+        for (String resData : new String[]{"{\"user_id\":\"u1\"}", "{\"user_id\":\"u2\",\"token\":\"" + longToken + "\"}"}) {
+            String data = new JSONObject().put("res_data", resData).toString();
+            assertEquals(data, call(activity, "LoginCallBackForApp", data));
+            byte[] kept = Base64.decode(SPUtils.getString(activity, activity.USERINFO), Base64.DEFAULT);
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            for (int offset = 0; offset < kept.length; offset += 128) {
+                plain.write(cipher.doFinal(kept, offset, 128));
+            }
+            assertEquals(resData, plain.toString("UTF-8"));
+        }
+        assertTrue(logged("Reyun", "login accountId=u2"));
+        assertTrue(logged("GDT", "onLogin method=account success=false"));
+    }
+
+    @Test
+    public void initAnswersChannelsWithoutGametagOrH5WithItAndTheKeptUserinfo() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        SPUtils.putString(activity, activity.USERINFO, "kept");
+        JSONObject answer = new JSONObject(call(activity, "InitForApp", "{}"));
+        assertEquals("cn.andou.wrdld", answer.getString("package"));
+        assertEquals("9.0", answer.getString("versionName"));
+        assertEquals(10, answer.getInt("versionCode"));
+        assertEquals("0", answer.getString("cid"));
+        assertFalse(answer.has("h5"));
+        assertEquals("kept", answer.getString("userinfo"));
+        KeyProxy.INSTANCE.gametag = "g1";
+        try {
+            answer = new JSONObject(call(activity, "InitForApp", "{}"));
+        } finally {
+            KeyProxy.INSTANCE.gametag = "";
+        }
+        assertEquals(1, answer.getInt("h5"));
+        assertFalse(answer.has("cid"));
+    }
+
+    @Test
+    public void logoutClearsTheKeptUserinfo() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        SPUtils.putString(activity, activity.USERINFO, "kept");
+        call(activity, "LogoutForApp", "{}");
+        assertEquals("", SPUtils.getString(activity, activity.USERINFO));
+    }
+
+    @Test
+    public void registerAnswersTheOaidTheDeviceGave() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        MainActivity activity = launchAllowed(null);
+        assertEquals("device-2", call(activity, "registerForApp", "{}"));
+    }
+
+    @Test
+    public void eventRegisterReportsTheUserId() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        call(activity, "onEventRegister", "{\"user_id\":\"u7\"}");
+        assertTrue(logged("Reyun", "register accountId=u7"));
+        assertTrue(logged("AppLog", "onEventRegister method=wechat success=true"));
+    }
+
+    @Test
+    public void exitEndsTheProcess() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        assertExits(() -> call(activity, "ExitForApp", "{}"));
     }
 }

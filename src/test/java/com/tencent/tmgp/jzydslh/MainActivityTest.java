@@ -1,5 +1,6 @@
 package com.tencent.tmgp.jzydslh;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 
 import com.callalin.proxy.KeyProxy;
 import com.callalin.tools.SPUtils;
+import com.store.sdk.StoreSdk;
+import com.sun.net.httpserver.HttpServer;
 import com.x5bridgelibrary.X5Bridge;
 
 import org.json.JSONArray;
@@ -33,10 +37,14 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Permission;
 import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 
@@ -259,5 +267,66 @@ public class MainActivityTest {
     public void exitEndsTheProcess() throws Exception {
         MainActivity activity = launchAllowed(null);
         assertExits(() -> call(activity, "ExitForApp", "{}"));
+    }
+
+    @Test
+    public void payAnswersTheOrderOnResumeUnpaidOrPaidWhenTheStoreSaysSo() throws Exception {
+        MainActivity activity = launchAllowed(null);
+        assertNull(call(activity, "PayForApp", "{\"type\":1,\"order_id\":\"o1\"}"));
+        controller.pause().resume();
+        JSONObject answer = new JSONObject(answer(activity));
+        assertEquals("o1", answer.getString("order_id"));
+        assertFalse(answer.getBoolean("paid"));
+        StoreSdk.setPaid(true);
+        try {
+            call(activity, "PayForApp", "{\"type\":2,\"order_id\":\"o2\"}");
+        } finally {
+            StoreSdk.setPaid(false);
+        }
+        controller.pause().resume();
+        answer = new JSONObject(answer(activity));
+        assertEquals("o2", answer.getString("order_id"));
+        assertTrue(answer.getBoolean("paid"));
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void downloadsInstallThroughTheirProviderAndAFailedOneToasts() throws Exception {
+        byte[] apk = new byte[50000];
+        apk[49999] = 7;
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            MainActivity activity = launchAllowed(null);
+            File file = new File(Environment.getExternalStorageDirectory(), "game.apk");
+            for (String[] job : new String[][]{{"DownloadForApp", "cn.andou.wrdld"}, {"UpdataForApp", "cn.andou.wrdld.fileprovider"}}) {
+                file.delete();
+                call(activity, job[0], new JSONObject().put("downUrl", url + "/game.apk").toString());
+                idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+                Intent install = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, install.getAction());
+                assertEquals("content://" + job[1] + "/external/game.apk", install.getDataString());
+                assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+                assertFalse(MainActivity.progressDialog.isShowing());
+            }
+            call(activity, "DownloadForApp", new JSONObject().put("downUrl", url + "/missing.apk").toString());
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(MainActivity.progressDialog.isShowing());
+        } finally {
+            server.stop(0);
+        }
     }
 }

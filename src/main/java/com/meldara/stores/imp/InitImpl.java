@@ -14,7 +14,6 @@ public class InitImpl implements BaseInit {
      */
     @Override
     public void initSdk(Activity activity, String oaid) {
-        KeyProxy.INSTANCE.readKeyToProxy(activity);
         AppLog.init(activity, KeyProxy.INSTANCE.appid, KeyProxy.INSTANCE.channel, oaid);
         Tracking.init(activity, KeyProxy.INSTANCE.trackid, KeyProxy.INSTANCE.channel, oaid);
     }

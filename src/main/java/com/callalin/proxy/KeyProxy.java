@@ -50,6 +50,7 @@ public enum KeyProxy {
                 wx_app_partnerid = properties.getProperty("wx_app_partnerid", "");
                 qq_app_id = properties.getProperty("qq_app_id", "");
                 wb_app_id = properties.getProperty("wb_app_id", "");
+                wb_app_scope = properties.getProperty("wb_app_scope", "");
                 wb_app_redirect_url = properties.getProperty("wb_app_redirect_url", "");
                 public_key = properties.getProperty("public_key", "");
                 app_name = properties.getProperty("app_name", "");
@@ -93,10 +94,9 @@ public enum KeyProxy {
      * 从assets读取字符串
      */
     public String getFromAssets(Context context, String filename) {
-        try {
-            InputStreamReader inputReader = new InputStreamReader(
+        try (InputStreamReader inputReader = new InputStreamReader(
                     context.getResources().getAssets().open(filename));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             // readLine drops line breaks, so "a\nb" becomes "ab".

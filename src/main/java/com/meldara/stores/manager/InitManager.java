@@ -24,7 +24,7 @@ public class InitManager{
                     return;
                 }
                 Constant.OAID = oaid;
-                SPUtils.putString(activity, Constant.OAID, oaid);
+                SPUtils.putString(activity, "OAID", oaid);
                 impl.initSdk(activity,oaid);
             }
         });

@@ -123,6 +123,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                     Jsondata = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Logger.info("WT_SDK", "JOSN:%s", s);
                 int type = Jsondata.optInt("type");
@@ -238,6 +239,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                     Jsondata = new JSONObject(s);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 isPay = true;
                 int type = Jsondata.optInt("type");
@@ -269,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String sdcarPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
                     DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
                             new FileDownloader.OnDownloadListener() {
@@ -350,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    String sdcarPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
                     DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
                             new FileDownloader.OnDownloadListener() {

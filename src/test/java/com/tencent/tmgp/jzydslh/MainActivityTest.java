@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
@@ -120,6 +119,7 @@ public class MainActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         MainActivity activity = launchAllowed(null);
         assertEquals(WEB_URL, shadowOf(webView(activity)).getLastLoadedUrl());
+        assertEquals("device-1", SPUtils.getString(activity, "OAID"));
         assertTrue(logged("AppLog", "init appid= channel=wrdld oaid=device-1"));
         assertTrue(logged("Reyun", "init appKey= channel=wrdld oaid=device-1"));
     }
@@ -186,6 +186,7 @@ public class MainActivityTest {
     @Test
     public void loginAnswersTheAccountForAKnownTypeAndAFailureForAnUnknownOne() throws Exception {
         MainActivity activity = launchAllowed(null);
+        assertNull(call(activity, "LoginForApp", "not json"));
         JSONObject answer = new JSONObject(call(activity, "LoginForApp", "{\"type\":1}"));
         assertEquals(0, answer.getInt("code"));
         assertEquals(1, answer.getInt("platform"));
@@ -272,6 +273,7 @@ public class MainActivityTest {
     @Test
     public void payAnswersTheOrderOnResumeUnpaidOrPaidWhenTheStoreSaysSo() throws Exception {
         MainActivity activity = launchAllowed(null);
+        assertNull(call(activity, "PayForApp", "not json"));
         assertNull(call(activity, "PayForApp", "{\"type\":1,\"order_id\":\"o1\"}"));
         controller.pause().resume();
         JSONObject answer = new JSONObject(answer(activity));
@@ -310,14 +312,14 @@ public class MainActivityTest {
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
             MainActivity activity = launchAllowed(null);
-            File file = new File(Environment.getExternalStorageDirectory(), "game.apk");
+            File file = new File(activity.getFilesDir(), "game.apk");
             for (String[] job : new String[][]{{"DownloadForApp", "cn.andou.wrdld"}, {"UpdataForApp", "cn.andou.wrdld.fileprovider"}}) {
                 file.delete();
                 call(activity, job[0], new JSONObject().put("downUrl", url + "/game.apk").toString());
                 idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
                 Intent install = shadowOf(activity).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, install.getAction());
-                assertEquals("content://" + job[1] + "/external/game.apk", install.getDataString());
+                assertEquals("content://" + job[1] + "/files/game.apk", install.getDataString());
                 assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
                 assertFalse(MainActivity.progressDialog.isShowing());
             }

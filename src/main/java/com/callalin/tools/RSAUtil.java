@@ -19,7 +19,6 @@ public class RSAUtil {
      * Encrypts data with the config's public_key (Base64 X.509), block by block, and gives Base64.
      */
     public static String encryptByPublic(Context context, String data) throws Exception {
-        KeyProxy.INSTANCE.readKeyToProxy(context);
         byte[] keyBytes = Base64.decode(KeyProxy.INSTANCE.public_key, Base64.DEFAULT);
         RSAPublicKey key = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

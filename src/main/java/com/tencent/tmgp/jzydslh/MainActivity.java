@@ -35,7 +35,7 @@ import com.callalin.constant.Constant;
 import com.callalin.library.DownloadManager;
 import com.callalin.library.FileDownloader;
 import com.callalin.proxy.KeyProxy;
-import com.callalin.tools.Base64;
+import com.callalin.tools.AndroidBug5497Workaround;
 import com.callalin.tools.Logger;
 import com.callalin.tools.NetworkUtil;
 import com.callalin.tools.PermissionUtil;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
         loginManager.handleIntent(getIntent());
         KeyProxy.INSTANCE.readKeyToProxy(this);
         setContentView(ResourceUtils.getLayoutIdByName(this, "activity_main2"));
-        Base64.AndroidBug5497Workaround.assistActivity(this);
+        AndroidBug5497Workaround.assistActivity(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (null != pm) {
             mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock");

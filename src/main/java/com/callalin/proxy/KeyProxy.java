@@ -1,7 +1,7 @@
 package com.callalin.proxy;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import com.callalin.tools.Logger;
 
@@ -30,7 +30,6 @@ public enum KeyProxy {
     /**
      * 读取key_config.properties配置文件
      */
-    @SuppressLint("WrongConstant")
     public boolean readKeyToProxy(Context context) {
         // Loads only once: after a successful read, later calls return true without touching the
         // file. A failed read leaves the flag false, so the next call tries again.
@@ -38,9 +37,8 @@ public enum KeyProxy {
             InputStreamReader reader = null;
             try {
                 Properties properties = new Properties();
-                // asset access mode 3
                 reader = new InputStreamReader(context.getAssets().open("key_config.properties",
-                        Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY), StandardCharsets.UTF_8);
+                        AssetManager.ACCESS_BUFFER), StandardCharsets.UTF_8);
 
                 // The reader is UTF-8, so non-ASCII values load correctly instead of through the
                 // ISO-8859-1 default of load(InputStream).

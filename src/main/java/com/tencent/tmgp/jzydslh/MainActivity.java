@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
+                    String sdcarPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
                     DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
                             new FileDownloader.OnDownloadListener() {
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                                             progressDialog.cancel();
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             //判断版本是否在7.0以上
-                                            if (Build.VERSION.SDK_INT >= 24) {
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Granting temporary permission to provide the content URI
                                                 intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName(), new File(filepath)), "application/vnd.android.package-archive");
                                             } else {
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = (Build.VERSION.SDK_INT >= 24 ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
+                    String sdcarPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
                     DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
                             new FileDownloader.OnDownloadListener() {
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                                                           progressDialog.cancel();
                                                           Intent intent = new Intent(Intent.ACTION_VIEW);
                                                           //判断版本是否在7.0以上
-                                                          if (Build.VERSION.SDK_INT >= 24) {
+                                                          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                               intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //Granting temporary permission to provide the content URI
                                                               intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName()+".fileprovider", new File(filepath)), "application/vnd.android.package-archive");
                                                           } else {
@@ -533,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             hideSystemUI();
         }
     }

@@ -98,10 +98,8 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
         }
         initX5HandlerListener();
         if (PermissionUtil.requestPermissions_PHONE_STORAGE(this, 1024)) {
-            StringBuffer stringBuffer = new StringBuffer()
-                    .append(KeyProxy.INSTANCE.web_url);
             Logger.info("==================="+KeyProxy.INSTANCE.web_url);
-            x5HandlerListener.loadUrl(stringBuffer.toString());
+            x5HandlerListener.loadUrl(KeyProxy.INSTANCE.web_url);
             initManager.initSdk(this, oaid);
         }
         Intent intent = getIntent();
@@ -173,7 +171,6 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                     useinfo = RSAUtil.encryptByPublic(MainActivity.this, useinfo);
                     SPUtils.putString(MainActivity.this, USERINFO, useinfo);
                     Logger.info("WT_SDK", "加密后useinfo:%s", useinfo);
-                    String getuserinfo = SPUtils.getString(MainActivity.this, USERINFO);
                     MainActivity.this.callBackFunction.onCallBack(s);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,9 +251,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                 MainActivity.this.callBackFunction = callBackFunction;
                 try {
                     JSONObject jsonObject =new  JSONObject(s);
-                    String  str = jsonObject.optString("downUrl");
-
-                      String  downUrl= str .replace("\\","");
+                    String  downUrl= jsonObject.optString("downUrl").replace("\\","");
 
                     Logger.info("======================="+ downUrl);
 
@@ -271,9 +266,9 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
+                    String downloadPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
-                    DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
+                    DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, downloadPath, 1,
                             new FileDownloader.OnDownloadListener() {
                                 @Override
                                 public void onUpdate(int done, int totalSize, final int speed, final int percent) {
@@ -335,9 +330,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
                 MainActivity.this.callBackFunction = callBackFunction;
                 try {
                     JSONObject jsonObject =new  JSONObject(s);
-                    String  str = jsonObject.optString("downUrl");
-
-                    String  downUrl= str .replace("\\","");
+                    String  downUrl= jsonObject.optString("downUrl").replace("\\","");
 
                     Logger.info("======================="+ downUrl);
 
@@ -352,9 +345,9 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
 
                     progressDialog.show();
 
-                    String sdcarPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
+                    String downloadPath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory()).getAbsolutePath();
 
-                    DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, sdcarPath, 1,
+                    DownloadManager.getInstance(MainActivity.this).download("WECHAT", downUrl, downloadPath, 1,
                             new FileDownloader.OnDownloadListener() {
                                 @Override
                                 public void onUpdate(int done, int totalSize, final int speed, final int percent) {
@@ -432,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
         if (KeyProxy.INSTANCE.web_url == null) {
             return false;
         }
-        String host = Uri.parse(String.valueOf(KeyProxy.INSTANCE.web_url)).getHost();
+        String host = Uri.parse(KeyProxy.INSTANCE.web_url).getHost();
         String scheme = uri.getScheme();
         return host != null && host.equalsIgnoreCase(uri.getHost())
                 && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
@@ -578,10 +571,8 @@ public class MainActivity extends AppCompatActivity implements X5EventListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
 
-            StringBuffer stringBuffer = new StringBuffer()
-                    .append(KeyProxy.INSTANCE.web_url);
             Logger.info("=========2=========="+KeyProxy.INSTANCE.web_url);
-            x5HandlerListener.loadUrl(stringBuffer.toString());
+            x5HandlerListener.loadUrl(KeyProxy.INSTANCE.web_url);
             initManager.initSdk(this, oaid);
         } else {
             Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ public class RegisterImpl implements BaseRegistered {
      * Answers the page with the device's OAID for its registration.
      */
     @Override
-    public void registered(Activity activity, String s, CallBackFunction function) {
-        function.onCallBack(s);
+    public void registered(Activity activity, String oaid, CallBackFunction function) {
+        function.onCallBack(oaid);
     }
 }

@@ -11,8 +11,8 @@ public class RegisterManager  {
     /**
      * Returns nothing, so any result reaches the caller through function.
      */
-    public void register(Activity activity, String s, CallBackFunction function){
-        impl.registered(activity,s, function);
+    public void register(Activity activity, String oaid, CallBackFunction function){
+        impl.registered(activity,oaid, function);
     }
 
 }

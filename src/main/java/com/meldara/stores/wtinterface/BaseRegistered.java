@@ -9,6 +9,6 @@ public interface BaseRegistered {
     /**
      * Void, so implementations report results back through function.
      */
-    public void registered(Activity activity, String s, CallBackFunction function);
+    public void registered(Activity activity, String oaid, CallBackFunction function);
 
 }
